@@ -1,0 +1,53 @@
+package com.pelvario.adobe.ane.functions;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.pelvario.adobe.ane.PelvarioExtensionContext;
+import com.pelvario.android.sdk.PelvarioResponse;
+import com.pelvario.android.sdk.PelvarioSDK;
+import com.pelvario.android.sdk.constants.Conf;
+
+/**
+ * Bridges the AIR call that closes the current gameplay. It takes no arguments and returns the SDK
+ * response name, or null on failure.
+ */
+public class CloseGameplayFunction implements FREFunction {
+	private static final String LOG_TAG = "Pelvario ANE Android";
+
+	@Override
+	public FREObject call(FREContext context, FREObject[] args) {
+		// Stores this FRE context in a static field before any work is done, so it is updated even
+		// when the call later fails.
+		PelvarioExtensionContext.appContext = context;
+		if(Conf.D) Log.d(LOG_TAG, "- CloseGameplay -");
+		
+		Context appContext = context.getActivity().getApplicationContext();
+		PelvarioSDK pelvario = PelvarioSDK.getPelvarioSDK(appContext);
+		FREObject result = null;
+				
+		try {
+			if(args.length != 0){
+				// Extra arguments are rejected rather than ignored.
+				throw new IllegalArgumentException("The length of the Args array is not 0. It's actually: "+args.length);
+			}
+
+			PelvarioResponse resp = pelvario.closeGameplay();
+			if(Conf.D) Log.i(LOG_TAG, "- CloseGameplay successfully called -");
+
+			//Converting String value to FRE
+			result = FREObject.newObject(resp.toString());
+						
+		}
+		catch (Exception e){
+			Log.e(LOG_TAG, "CloseGameplay failed. Exception " + e.getClass().getName() + ": " + e.getMessage());		
+		}
+
+		return result; // it may be null
+	}
+	
+
+}
