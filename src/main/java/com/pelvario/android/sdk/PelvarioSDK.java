@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Pelvario_SDK implements ISDK {
+public class PelvarioSDK implements ISDK {
 
 /********************** SDK Initialization *****************************************/
 	
@@ -70,8 +70,8 @@ public class Pelvario_SDK implements ISDK {
 
 	private final Locale LOC_ENG = Locale.ENGLISH;
 	
-	private String PROTOCOL = "https://";
-	private String DOMAIN = ".pelvario.com"; 
+	private String PROTOCOL = Conf.PROTOCOL;
+	private String DOMAIN = Conf.DOMAIN; 
 	private String API_VERSION = "/api/v1/";
 	
 	private String BASIC_PLAYER = "player/";
@@ -94,7 +94,7 @@ public class Pelvario_SDK implements ISDK {
 	private String api_user; 
 	private String api_key;
 	
-	// The Pelvario_SDK can handle a single player in each instance
+	// The PelvarioSDK can handle a single player in each instance
 	FullPlayer fplayer = new FullPlayer();
 	FullTutor tutor = new FullTutor();
 	Rawdata rawdata = new Rawdata("2.2.11");
@@ -102,7 +102,31 @@ public class Pelvario_SDK implements ISDK {
 	RawdataVars rawdataVars = new RawdataVars();
 	RawdataVars rawdataVars_ebook;
 	
-	public Pelvario_SDK(Context context) {
+	private static PelvarioSDK sharedSDK = null;
+
+	/**
+	 * Returns the shared instance, creating it with the given server and debug flag when none exists yet
+	 */
+	public static synchronized PelvarioSDK getPelvarioSDK(Context context, String server, Boolean debug) {
+		if (sharedSDK == null) {
+			Conf.SERVER = server;
+			Conf.D = debug;
+			sharedSDK = new PelvarioSDK(context);
+		}
+		return sharedSDK;
+	}
+
+	/**
+	 * Returns the shared instance, creating it with Conf's settings when none exists yet
+	 */
+	public static synchronized PelvarioSDK getPelvarioSDK(Context context) {
+		if (sharedSDK == null) {
+			sharedSDK = new PelvarioSDK(context);
+		}
+		return sharedSDK;
+	}
+
+	public PelvarioSDK(Context context) {
 		this.resetStartPlaying();
 		queue = new Queue(context, this);
 		this.context = context;
@@ -639,6 +663,7 @@ public class Pelvario_SDK implements ISDK {
 		
 		Intent intent = new Intent(INFANTIUMAPP_RECEIVER);
 		intent.putExtra("BroadCastToPelvario", PELVARIO_RECEIVER); //$NON-NLS-1$
+		intent.setPackage("pelvario.Monodroid");
 		context.startService(intent);
 		
 		if (Conf.D) Log.i(LOG_TAG, "Entered the getPlayerUUIDFromApp func. Waiting for reply."); //$NON-NLS-1$
@@ -916,7 +941,7 @@ public class Pelvario_SDK implements ISDK {
 		return response;
 	}
 	/**
-	 * Restart the created Gameplay ID stored in the Pelvario_SDK Class (before closing a gameplay)
+	 * Restart the created Gameplay ID stored in the PelvarioSDK Class (before closing a gameplay)
 	 * The ebook gameplay id is reseted to the last stored gameplay.
 	 */
 	private void restartGameplay() {

@@ -1,0 +1,5 @@
+package com.pelvario.android.sdk.constants;
+
+public enum TextElementTypes {
+	other
+}

@@ -1,0 +1,8 @@
+// Stand-in for an exception of the Adobe AIR runtime (the runtime can't be had here).
+package com.adobe.fre;
+
+public class FRETypeMismatchException extends Exception {
+	public FRETypeMismatchException(String message) {
+		super(message);
+	}
+}
