@@ -20,7 +20,7 @@ import java.util.List;
 
 public class AirHost {
 
-	private static final long WAIT_MS = 5000;
+	private static final long WAIT_MS = 15000;
 
 	private final Activity activity;
 	private final FREExtension extension = new PelvarioExtension();

@@ -1,0 +1,34 @@
+package com.pelvario.adobe.ane;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class ElementFunctionsTest extends HostTestBase {
+
+	@Test
+	public void eachKindOfElementIsAdded() throws Exception {
+		init();
+		assertEquals("Valid", host.call("addElement", "ball", 50, 50, "drag"));
+		assertEquals("Valid", host.call("addPaintedElement", "painted", -1, -1, ""));
+		assertEquals("Valid", host.call("addPictureElement", "picture", 10, 20, ""));
+		assertEquals("Valid", host.call("addNumberElement", "counter", 40, 40, "", 7));
+		assertEquals("Valid", host.call("addTextElement", "title", 200, 40, "", "Find the exit", "EN"));
+		assertEquals("Valid", host.call("addTextElement", "hint", -1, -1, "", "Go left", ""));
+		assertEquals("Valid", host.call("addShapeElement", "star", 30, 30, "", 5));
+	}
+
+	@Test
+	public void aRepeatedIdIsRefusedInAnyCase() throws Exception {
+		init();
+		host.call("addElement", "Ball", 50, 50, "");
+		assertEquals("NonUniqueId", host.call("addNumberElement", "ball", 40, 40, "", 1));
+	}
+
+	@Test
+	public void aSizeOverTheDevicesIsRefused() throws Exception {
+		init();
+		assertEquals("InvalidSize", host.call("addElement", "wide", 801, 10, ""));
+		assertEquals("InvalidSize", host.call("addShapeElement", "tall", 10, 601, "", 4));
+	}
+}
