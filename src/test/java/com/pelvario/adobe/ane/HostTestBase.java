@@ -39,14 +39,19 @@ public abstract class HostTestBase {
 		return null;
 	}
 
-	@Before
-	public void startApp() throws Exception {
+	/** Leaves no SDK instance nor settings of an earlier test, as in a new app process. */
+	public static void newProcess() throws Exception {
 		Field shared = PelvarioSDK.class.getDeclaredField("sharedSDK");
 		shared.setAccessible(true);
 		shared.set(null, null);
 		PelvarioExtensionContext.appContext = null;
 		Conf.resumeAndPauseDeactivated = false;
 		Conf.D = false;
+	}
+
+	@Before
+	public void startApp() throws Exception {
+		newProcess();
 		api = new PelvarioApi("stubs/api-seed.json");
 		Conf.PROTOCOL = "http://";
 		Conf.DOMAIN = ":" + api.start();
