@@ -69,8 +69,8 @@ public class PelvarioApi {
 		JSONObject answer;
 		String path = exchange.getRequestURI().getPath().substring(ROOT.length());
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-		try {
-			synchronized (this) {
+		synchronized (this) {
+			try {
 				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				if (!authorized(query)) {
 					status = 401;
@@ -80,12 +80,12 @@ public class PelvarioApi {
 					status = answer.optInt("status", 200);
 					answer.remove("status");
 				}
-				log.add(exchange.getRequestMethod() + " " + ROOT + path + " " + status);
-				System.out.println("[Pelvario API stand-in] " + log.get(log.size() - 1));
+			} catch (JSONException e) {
+				status = 400;
+				answer = new JSONObject();
 			}
-		} catch (JSONException e) {
-			status = 400;
-			answer = new JSONObject();
+			log.add(exchange.getRequestMethod() + " " + ROOT + path + " " + status);
+			System.out.println("[Pelvario API stand-in] " + log.get(log.size() - 1));
 		}
 		byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json");

@@ -100,6 +100,10 @@ public class ApiTest extends HostTestBase {
 		assertEquals("door", data.getJSONArray("basic_interactions").getJSONObject(0).getString("object_type"));
 		assertEquals("score", data.getJSONArray("dynamic_fields").getJSONObject(0).getString("name"));
 		assertEquals(800, data.getJSONObject("device").getInt("w"));
+		host.call("sendGameRawdata");
+		JSONObject next = api.rawdata().get(1).getJSONObject("data");
+		assertEquals(0, next.getJSONArray("elements").length() + next.getJSONArray("dynamic_fields").length());
+		assertEquals(800, next.getJSONObject("device").getInt("w"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.pelvario.adobe.ane;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -30,5 +31,7 @@ public class ElementFunctionsTest extends HostTestBase {
 		init();
 		assertEquals("InvalidSize", host.call("addElement", "wide", 801, 10, ""));
 		assertEquals("InvalidSize", host.call("addShapeElement", "tall", 10, 601, "", 4));
+		assertNull(host.call("addElement", "negative", -5, 10, ""));
+		assertNull(host.call("addShapeElement", "sideless", 10, 10, "", 0));
 	}
 }
