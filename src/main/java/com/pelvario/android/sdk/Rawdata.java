@@ -99,7 +99,7 @@ class Rawdata {
 		return messages;
 	}
 
-	private JSONObject pack() throws JSONException {
+	JSONObject packGame() throws JSONException {
 		JSONObject device = new JSONObject();
 		device.put("w", w);
 		device.put("h", h);
@@ -114,12 +114,8 @@ class Rawdata {
 		return data;
 	}
 
-	JSONObject packGame() throws JSONException {
-		return pack();
-	}
-
 	JSONObject packEbook() throws JSONException {
-		JSONObject data = pack();
+		JSONObject data = packGame();
 		data.put("num_page", ebook_num_page);
 		data.put("text", ebook_text);
 		data.put("read_myself", ebook_read_myself);
