@@ -295,7 +295,7 @@ public class PelvarioSDK implements ISDK {
 		if (qObj.getRequest() != null && qObj.getRequest().length() > 0) {
 			try {
 				if (Conf.D) Log.v(LOG_TAG, "Preparing the content for the POST request."); //$NON-NLS-1$
-				entity = new StringEntity(qObj.getRequest());
+				entity = new StringEntity(qObj.getRequest(), "UTF-8");
 				empty_content = false;
 			} catch (UnsupportedEncodingException e) {
 				Log.w(LOG_TAG, "Exception when retrieving message content from the queue."); //$NON-NLS-1$
@@ -642,6 +642,9 @@ public class PelvarioSDK implements ISDK {
 			receiverHandler.removeCallbacks(receiverRunnable);
 			if (!defaultPlayerUUID.equals(_player_uuid)) {
 				getPlayerByUUID(_player_uuid);
+			} else {
+				fplayer.setPlayer_uuid(_player_uuid);
+				staticResponseHandler.onSuccessGetPlayerByUUID();
 			}
 		}
 		return response;
@@ -731,6 +734,7 @@ public class PelvarioSDK implements ISDK {
 		} catch (JSONException e) {
 			staticResponseHandler.onFailureCreateGameplay("JSON Exception. PlayerID: " + this.fplayer.player_id + " . ContentAppId: " + this.contentapp_id);
 			restartGameplay();
+			return;
 		}
 		
 		staticResponseHandler.onSuccessCreateGameplay();		
@@ -739,9 +743,9 @@ public class PelvarioSDK implements ISDK {
 	
 	void onFailureCreateFinalGameplay(Throwable error, JSONObject content) {    		
 		String message = "Error CreateGameplay: Exception when connecting the server. Please, try again later.";
+		restartGameplay();
 		try {
 			HttpResponseException  httpError = (HttpResponseException) error;
-			restartGameplay();
 			switch (httpError.getStatusCode()) {
 				case 401:
 					message = "Error CreateGameplay: The api username or api_key may be incorrect.";
@@ -1056,6 +1060,7 @@ public class PelvarioSDK implements ISDK {
 			for (int i=0;i<elements.size();i++) {
 				res = addElement(elements.get(i));
 				if (res != PelvarioResponse.Valid) {
+					rawdataVars.multipleAddTimestamp = DefaultValues.unstarted_multiple_add;
 					return res;
 				}
 			}
@@ -1531,6 +1536,7 @@ public class PelvarioSDK implements ISDK {
 			for (int i=0;i<goals.size();i++) {
 				res = addGoal(goals.get(i));
 				if (res != PelvarioResponse.Valid){
+					rawdataVars.multipleAddTimestamp = DefaultValues.unstarted_multiple_add;
 					return res;
 				}
 			}

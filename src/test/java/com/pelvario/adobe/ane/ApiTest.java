@@ -79,6 +79,18 @@ public class ApiTest extends HostTestBase {
 	}
 
 	@Test
+	public void aGameplayThatCouldNotBeCreatedIsNotLeftOpen() throws Exception {
+		Conf.DOMAIN = ":1";
+		init();
+		host.call("onResumePelvario");
+		host.call("createGameplay", SUBCONTENT);
+		host.settle();
+		assertEquals(Arrays.asList("createGameplay: Error CreateGameplay: Exception when connecting the server. Please, try again later."),
+				events());
+		assertEquals("Valid", host.call("createGameplay", SUBCONTENT));
+	}
+
+	@Test
 	public void sendGameRawdataDeliversWhatWasAdded() throws Exception {
 		init();
 		host.call("onResumePelvario");

@@ -2,6 +2,12 @@ package com.pelvario.adobe.ane;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pelvario.android.sdk.PelvarioResponse;
+import com.pelvario.android.sdk.elements.Element;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -33,5 +39,17 @@ public class ElementFunctionsTest extends HostTestBase {
 		assertEquals("InvalidSize", host.call("addShapeElement", "tall", 10, 601, "", 4));
 		assertNull(host.call("addElement", "negative", -5, 10, ""));
 		assertNull(host.call("addShapeElement", "sideless", 10, 10, "", 0));
+	}
+
+	@Test
+	public void anElementAddedAfterARefusedListGetsItsOwnTime() throws Exception {
+		init();
+		host.call("startPlaying");
+		Element ball = new Element("ball");
+		assertEquals(PelvarioResponse.NonUniqueId, sdk().addElements(Arrays.asList(ball, new Element("Ball"))));
+		Thread.sleep(50);
+		Element later = new Element("later");
+		sdk().addElement(later);
+		assertTrue(later.to_json().getLong("appears") >= ball.to_json().getLong("appears") + 50);
 	}
 }

@@ -1,6 +1,13 @@
 package com.pelvario.adobe.ane;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelvario.android.sdk.PelvarioResponse;
+import com.pelvario.android.sdk.elements.Element;
+import com.pelvario.android.sdk.goals.Goal;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -30,5 +37,17 @@ public class GoalFunctionsTest extends HostTestBase {
 		init();
 		host.call("addGoal", "exit", -1, true, "");
 		assertEquals("NonUniqueId", host.call("addSelectionGoal", "EXIT", -1, true, "", -1, -1, true, ""));
+	}
+
+	@Test
+	public void anElementAddedAfterARefusedGoalListGetsItsOwnTime() throws Exception {
+		init();
+		host.call("startPlaying");
+		Goal exit = new Goal("exit");
+		assertEquals(PelvarioResponse.NonUniqueId, sdk().addGoals(Arrays.asList(exit, new Goal("EXIT"))));
+		Thread.sleep(50);
+		Element later = new Element("later");
+		sdk().addElement(later);
+		assertTrue(later.to_json().getLong("appears") >= exit.get_appears() + 50);
 	}
 }
