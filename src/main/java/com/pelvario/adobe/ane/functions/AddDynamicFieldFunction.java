@@ -27,7 +27,7 @@ public class AddDynamicFieldFunction implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] args) {
 		if(Conf.D) { Log.d(LOG_TAG, "- AddDynamicField -"); }
 		
-		Context appContext = (Context) context.getActivity().getApplicationContext();
+		Context appContext = context.getActivity().getApplicationContext();
 		PelvarioSDK pelvario = PelvarioSDK.getPelvarioSDK(appContext);
 		// Starts as EmptyField, but every path either returns the SDK response or returns null, so
 		// this initial value never reaches the caller.

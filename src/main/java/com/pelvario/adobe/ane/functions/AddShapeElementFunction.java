@@ -26,7 +26,7 @@ public class AddShapeElementFunction implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] args) {
 		if(Conf.D) { Log.d(LOG_TAG, "- AddShapeElement -"); }
 		
-		Context appContext = (Context) context.getActivity().getApplicationContext();
+		Context appContext = context.getActivity().getApplicationContext();
 		PelvarioSDK pelvario = PelvarioSDK.getPelvarioSDK(appContext);
 		PelvarioResponse resp = PelvarioResponse.EmptyField;
 		
